@@ -28,7 +28,7 @@ import com.syvanex.market.TargetMarket;
 import com.syvanex.painting.PaintItem;
 import com.syvanex.painting.file.ImageManager;
 import com.valnono.dookid.Paintor;
-import com.google.ads.R;
+import com.dornelio.R;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
         
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(this);      
 		
-		setContentView(R.id.admob_adView_320_50_test_2);
+		setContentView(R.layout.drawing_gallery);
 		
         mGalleryView = (DrawingGallery) findViewById(com.dornelio.R.id.drawing_gallery);
         mGalleryView.mGalleryActivity = this;

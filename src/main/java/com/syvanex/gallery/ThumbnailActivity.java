@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.syvanex.app.manifest.AppManifest;
 import com.syvanex.painting.PaintItem;
 import com.syvanex.painting.file.ImageManager;
-import com.google.ads.R;
+import com.dornelio.R;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class ThumbnailActivity extends Activity {
         
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(this);      
 		
-		setContentView(R.id.admob_adView_320_50_test_3);
+		setContentView(R.layout.drawing_thumbnail);
 		
         mNoImagesView = findViewById(com.dornelio.R.id.no_images);
         
