@@ -12,7 +12,7 @@ public class Painting {
 	public int mPaintingHeight;
 	public int mBrushStyle;
 
-	// One recorded stroke: the brush it was drawn with and its points as x, y pairs.
+	// One recorded stroke: the brush it was drawn with and its points, pointCount x, y pairs.
 	public static class Stroke {
 		public int style;
 		public int color;
@@ -26,6 +26,15 @@ public class Painting {
 			this.color = color;
 			this.alpha = alpha;
 			this.size = size;
+		}
+
+		public void addPoint(float x, float y) {
+			if (pointCount * 2 + 2 > points.length) {
+				points = java.util.Arrays.copyOf(points, points.length * 2);
+			}
+			points[pointCount * 2] = x;
+			points[pointCount * 2 + 1] = y;
+			pointCount++;
 		}
 	}
 
