@@ -1,15 +1,15 @@
 package com.syvanex.painting;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-// SKELETON (issue 3 fills it)
-public class MovieMenuIconAdapter extends BaseAdapter {
-	public MovieMenuIconAdapter(Context context) {}
-	public int getCount() { return 0; }
-	public Object getItem(int position) { return 0; }
-	public long getItemId(int position) { return position; }
-	public View getView(int position, View convertView, ViewGroup parent) { return null; }
+import com.valnono.dookid.R;
+
+// The movie player's bar: each item is the drawable id of its icon, which Paintor takes as the command.
+public class MovieMenuIconAdapter extends MenuIconAdapter {
+
+	public MovieMenuIconAdapter(Context context) {
+		super(context, new int[] {
+				R.drawable.btn_movie_slower, R.drawable.btn_movie_play, R.drawable.btn_movie_pause,
+				R.drawable.btn_movie_stop, R.drawable.btn_movie_faster});
+	}
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.syvanex.painting.Painting;
 
@@ -54,6 +55,22 @@ public final class PaintorDriver {
 		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	// Taps the cell of a menu bar (painting_menu_bar or movie_menu_bar) whose item is the icon.
+	public static void clickMenu(Paintor paintor, int barId, int icon) {
+		GridView bar = paintor.findViewById(barId);
+		for (int i = 0; i < bar.getAdapter().getCount(); i++) {
+			if ((Integer) bar.getAdapter().getItem(i) == icon) {
+				bar.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no menu cell for icon " + icon);
+	}
+
+	public static void clickMenu(Paintor paintor, int icon) {
+		clickMenu(paintor, R.id.painting_menu_bar, icon);
 	}
 
 	public static Painting painting(Paintor paintor) {
