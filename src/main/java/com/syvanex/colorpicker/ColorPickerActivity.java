@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.syvanex.brushpicker.OpacityPickerView;
 import com.valnono.dookid.R;
@@ -22,6 +23,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.prof_color_picker);
 
 		Intent intent = getIntent();
