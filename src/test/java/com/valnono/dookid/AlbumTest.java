@@ -17,8 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -133,10 +131,7 @@ public class AlbumTest {
 		assertEquals("2/2", text(gallery, R.id.gallery_view_title));
 
 		View view = gallery.findViewById(R.id.drawing_gallery);
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.getWidth() / 2, view.getHeight() / 2, 0));
-		}
+		PaintorDriver.tap(view, view.getWidth() / 2, view.getHeight() / 2);
 		assertEquals(View.INVISIBLE, gallery.findViewById(R.id.gallery_menu_bar).getVisibility());
 	}
 

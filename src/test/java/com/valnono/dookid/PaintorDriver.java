@@ -51,6 +51,13 @@ public final class PaintorDriver {
 		touch(canvas, t, MotionEvent.ACTION_UP, x1, y1);
 	}
 
+	// A tap at (x, y) on the view.
+	public static void tap(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		touch(view, t, MotionEvent.ACTION_DOWN, x, y);
+		touch(view, t, MotionEvent.ACTION_UP, x, y);
+	}
+
 	private static void touch(View view, long downTime, int action, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
 		view.dispatchTouchEvent(event);

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.valnono.dookid.PaintorDriver.clickMenu;
 import static com.valnono.dookid.PaintorDriver.painting;
 import static com.valnono.dookid.PaintorDriver.stroke;
+import static com.valnono.dookid.PaintorDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -55,11 +55,6 @@ public class PickersTest {
 	// The picker view the activity put in the layout's container.
 	private static View shown(Activity picker, int container) {
 		return ((ViewGroup) picker.findViewById(container)).getChildAt(0);
-	}
-
-	private static void tap(View view, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private Painting.Stroke nextStroke() {
