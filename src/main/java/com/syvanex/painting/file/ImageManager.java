@@ -34,6 +34,9 @@ public class ImageManager {
 	}
 
 	private static final String DATA = ".dat";
+	private static final String PICTURE = ".png";
+	private static final String THUMB = "_thumb.png";
+	private static final String PHOTO = "_photo.png";
 
 	private Context mContext;
 	private File mFolder;
@@ -60,15 +63,15 @@ public class ImageManager {
 		try {
 			Bitmap bitmap = painting.getBitmap();
 			if (bitmap != null) {
-				writeBitmap(bitmap, file(name, ".png"), Bitmap.CompressFormat.PNG);
+				writeBitmap(bitmap, file(name, PICTURE), Bitmap.CompressFormat.PNG);
 				float scale = Math.min(1f, (float) AppManifest.computeBestThumbnailWidth(mContext)
 						/ Math.max(bitmap.getWidth(), bitmap.getHeight()));
 				writeBitmap(Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
 						Math.max(1, (int) (bitmap.getHeight() * scale)), true),
-						file(name, "_thumb.png"), Bitmap.CompressFormat.PNG);
+						file(name, THUMB), Bitmap.CompressFormat.PNG);
 			}
 			if (painting.getBackgroundBitmap() != null)
-				writeBitmap(painting.getBackgroundBitmap(), file(name, "_photo.png"), Bitmap.CompressFormat.PNG);
+				writeBitmap(painting.getBackgroundBitmap(), file(name, PHOTO), Bitmap.CompressFormat.PNG);
 
 			DataOutputStream out = new DataOutputStream(new FileOutputStream(file(name, DATA)));
 			try {
@@ -99,7 +102,7 @@ public class ImageManager {
 			DataInputStream in = new DataInputStream(new FileInputStream(file(name, DATA)));
 			try {
 				painting.setBackgroundColor(in.readInt());
-				Bitmap photo = BitmapFactory.decodeFile(file(name, "_photo.png").getPath());
+				Bitmap photo = BitmapFactory.decodeFile(file(name, PHOTO).getPath());
 				if (photo != null)
 					painting.setBackgroundBitmap(photo);
 				int strokes = in.readInt();
@@ -127,7 +130,7 @@ public class ImageManager {
 		for (String f : files) {
 			if (f.endsWith(DATA)) {
 				String name = f.substring(0, f.length() - DATA.length());
-				PaintItem item = new PaintItem(name, BitmapFactory.decodeFile(file(name, "_thumb.png").getPath()));
+				PaintItem item = new PaintItem(name, BitmapFactory.decodeFile(file(name, THUMB).getPath()));
 				mItems.put(name, item);
 				items.add(item);
 			}
@@ -135,18 +138,18 @@ public class ImageManager {
 	}
 
 	public Bitmap loadBitmap(String name) {
-		return BitmapFactory.decodeFile(file(name, ".png").getPath());
+		return BitmapFactory.decodeFile(file(name, PICTURE).getPath());
 	}
 
 	public Bitmap getThumb(String name) {
 		PaintItem item = mItems.get(name);
 		if (item != null && item.getThumbnail() != null)
 			return item.getThumbnail();
-		return BitmapFactory.decodeFile(file(name, "_thumb.png").getPath());
+		return BitmapFactory.decodeFile(file(name, THUMB).getPath());
 	}
 
 	public void deletePainting(String name) {
-		for (String suffix : new String[] {DATA, ".png", "_thumb.png", "_photo.png"})
+		for (String suffix : new String[] {DATA, PICTURE, THUMB, PHOTO})
 			file(name, suffix).delete();
 		mItems.remove(name);
 	}
