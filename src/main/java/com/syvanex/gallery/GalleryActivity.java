@@ -117,6 +117,9 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
     
     public void onClick(View v) {
    
+    	// Once the last painting is deleted nothing is selected, and no button has a painting to act on.
+    	if (mGalleryView.getSelectedItemPosition() < 0)
+    		return;
     	switch (v.getId()) {
         case com.dornelio.R.id.gallery_button_delete:
         	

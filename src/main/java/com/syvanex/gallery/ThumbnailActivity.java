@@ -252,10 +252,12 @@ public class ThumbnailActivity extends Activity {
             // CENTER does not scale, so a thumbnail larger than the cell is cropped.
             v.setScaleType(ImageView.ScaleType.CENTER);
             Bitmap tb = mImageManager.getThumb(mItems.get(pos).getFileName());
-            // When getThumb returns null the image is left as it was, so a recycled cell keeps its
-            // previous bitmap.
+            // When getThumb returns null the cell is emptied, so a recycled cell drops its previous
+            // bitmap.
             if (tb != null) {
                 v.setImageBitmap(tb);
+            } else {
+                v.setImageDrawable(null);
             }
             
             return v;

@@ -1503,6 +1503,7 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 		
 		mImageManager.destroy();
 		mImageManager = null;
+		mHandler.removeCallbacks(mCreatePaintingRunnable);	// it would make the canvas of the painting released below
 		mPainting.destroy();
 		mPainting = null;
 		super.onDestroy();

@@ -6,6 +6,8 @@ import static com.valnono.dookid.PaintorDriver.painting;
 import static com.valnono.dookid.PaintorDriver.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +149,18 @@ public class AlbumTest {
 		assertEquals("1/1", text(gallery, R.id.gallery_view_title));
 		ThumbnailActivity album = Robolectric.buildActivity(ThumbnailActivity.class).setup().get();
 		assertEquals("1 Painting", text(album, R.id.thumbnail_view_title));
+
+		// with the last one deleted too, the bar's buttons have no painting to act on
+		gallery.findViewById(R.id.gallery_button_delete).performClick();
+		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		PaintorDriver.idle(0);
+		assertEquals("0/0", text(gallery, R.id.gallery_view_title));
+		gallery.findViewById(R.id.gallery_button_delete).performClick();
+		assertSame(dialog, ShadowDialog.getLatestDialog());
+		assertNull(click(gallery, R.id.gallery_button_share));
+		assertNull(click(gallery, R.id.gallery_button_edit));
+		assertNull(click(gallery, R.id.gallery_button_movie));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -24,6 +25,7 @@ import com.syvanex.painting.Painting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -217,6 +219,13 @@ public class PaintorTest {
 		painting.setBrushStyle(0);
 		controller.restart().resume();
 		assertEquals(39, painting.mBrushStyle);
+	}
+
+	@Test
+	public void closedBeforeCanvasIsMadeLeavesNoPendingWork() {
+		Intent intent = new Intent(paintor, Paintor.class).setAction(Paintor.NEW_PAINT);
+		Robolectric.buildActivity(Paintor.class, intent).setup().pause().stop().destroy();
+		idle(600);	// the canvas would have been made now
 	}
 
 	@Test
