@@ -484,10 +484,9 @@ public class Paintor extends Activity implements View.OnClickListener, View.OnKe
 		case R.drawable.icon_disk:
 			savePainting();
 			break;
-		// Any non-drawing status, including movie, is reset first so that replayPaint passes its
-		// inMovie check.
+		// Zoom and drag are reset first; a movie keeps its status so replayPaint ignores the tap.
 		case R.drawable.icon_movie_replay:
-			if (mStatus != STATUS_DRAWING)
+			if (mStatus != STATUS_DRAWING && !inMovie())
 			{
 				mStatus = STATUS_DRAWING;
 				hideZoomButton();
