@@ -11,7 +11,7 @@ public class KidsDoodleManager {
 	private int 	 mIndexOfCurrentBrush;
 	private float 	 mScaleDensity;
 	
-	int mBackgroundSwithTimes;
+	int mBackgroundSwitchTimes;
 	int mForceBlackWhiteMods;
 	
 	public KidsDoodleManager(){
@@ -23,7 +23,7 @@ public class KidsDoodleManager {
 				512, 96,	528, 624};
 		mIndexOfCurrentBrush = 0;
 		
-		mBackgroundSwithTimes = 0;
+		mBackgroundSwitchTimes = 0;
 		mForceBlackWhiteMods  = 5;
 	}
 		
@@ -44,10 +44,10 @@ public class KidsDoodleManager {
 		int c = 0;
 		// Count 0 is a multiple of every mods, so the first switch is white; with mods 5, switches
 		// 0 and 10 are white and 5 and 15 are black.
-		if ( mBackgroundSwithTimes%(mForceBlackWhiteMods *2) == 0 ){
+		if ( mBackgroundSwitchTimes%(mForceBlackWhiteMods *2) == 0 ){
 			c  = Color.WHITE;
 		}
-		else if( mBackgroundSwithTimes%(mForceBlackWhiteMods * 1) == 0 ){
+		else if( mBackgroundSwitchTimes%(mForceBlackWhiteMods * 1) == 0 ){
 			c = Color.BLACK;
 		}
 		else {
@@ -56,7 +56,7 @@ public class KidsDoodleManager {
 			int b = mRandom.nextInt(255);
 			c =  Color.argb(255, r, g, b);
 		}
-		mBackgroundSwithTimes ++;
+		mBackgroundSwitchTimes ++;
 		return c ;
 	}
 	

@@ -1661,10 +1661,10 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 //-- promote my app or game
 
 	private boolean mMyLetterDownloaded = false;
-	private boolean mDontShwoMyLetterPromote = false;
+	private boolean mDontShowMyLetterPromote = false;
 
 	private boolean mGarden1Downloaded = false;
-	private boolean mDontShwoGarden1Promote = false;
+	private boolean mDontShowGarden1Promote = false;
 	/**
 	 * The dialog is skipped once the download button has been pressed. The not-show-again flag is
 	 * recorded but not checked here.
@@ -1683,8 +1683,8 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 		}
 	}
 	
-	private boolean mDontShwoTearHealS1Promote = false;
-	private boolean mTearHearS1Downloaded = false;
+	private boolean mDontShowTearHealS1Promote = false;
+	private boolean mTearHealS1Downloaded = false;
 	private void promoteTearHealS1Ads() {
 		showDialog(DIALOG_PROMOTE_TEAR_HEAL_S1);
 	}	
@@ -1748,9 +1748,9 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
         	    public void onClick(DialogInterface dialog, 
         	     int whichButton) { 
         		    if(notShowAgain.isChecked()){
-        		    	mDontShwoMyLetterPromote = true;
+        		    	mDontShowMyLetterPromote = true;
         		    	SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
-        		    	editor.putBoolean("dont_show_myletter_ads",mDontShwoMyLetterPromote);
+        		    	editor.putBoolean("dont_show_myletter_ads",mDontShowMyLetterPromote);
         		    	editor.commit();
         		    }
 	    	    }
@@ -1808,9 +1808,9 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
         	    public void onClick(DialogInterface dialog, 
         	     int whichButton) { 
 		    	 if(notShowAgain.isChecked()){
-        		    	mDontShwoGarden1Promote = true;
+        		    	mDontShowGarden1Promote = true;
         		    	SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
-        		    	editor.putBoolean("dont_show_garden2_ads",mDontShwoGarden1Promote);
+        		    	editor.putBoolean("dont_show_garden2_ads",mDontShowGarden1Promote);
         		    	editor.commit();
         		    }
 	    	    }
@@ -1843,12 +1843,12 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 		Dialog promoteDialog;
 		LayoutInflater factory = LayoutInflater.from(this);
 
-		View promoteMyLetterDialogView = factory.inflate(R.layout.promote_dialog, null);
-		final TextView infoView = (TextView) promoteMyLetterDialogView.findViewById(R.id.app_intro);
-		final CheckBox notShowAgain = (CheckBox) promoteMyLetterDialogView.findViewById(R.id.not_show_again);
+		View promoteXMasPuzzleDialogView = factory.inflate(R.layout.promote_dialog, null);
+		final TextView infoView = (TextView) promoteXMasPuzzleDialogView.findViewById(R.id.app_intro);
+		final CheckBox notShowAgain = (CheckBox) promoteXMasPuzzleDialogView.findViewById(R.id.not_show_again);
 
 
-		ImageView appIcon = (ImageView) promoteMyLetterDialogView.findViewById(R.id.app_icon);
+		ImageView appIcon = (ImageView) promoteXMasPuzzleDialogView.findViewById(R.id.app_icon);
 		appIcon.setBackgroundResource(R.drawable.xmas_puzzle);            
 
 
@@ -1889,7 +1889,7 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 		
 		promoteDialog = new AlertDialog.Builder(this)
 			.setTitle("Christmas Puzzle - 2-in-1")
-			.setView(promoteMyLetterDialogView)
+			.setView(promoteXMasPuzzleDialogView)
 			.setPositiveButton("Download", appDownloadDialogListener)
 	        .setNegativeButton("Cancel", appDownloadCancelListener)
 	       .create(); 
@@ -1900,11 +1900,11 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 		Dialog promoteDialog;
 		LayoutInflater factory = LayoutInflater.from(this);
 
-		View promoteMyLetterDialogView = factory.inflate(R.layout.promote_dialog, null);
-		final TextView infoView = (TextView) promoteMyLetterDialogView.findViewById(R.id.app_intro);
-		final CheckBox notShowAgain = (CheckBox) promoteMyLetterDialogView.findViewById(R.id.not_show_again);
+		View promoteTearHealS1DialogView = factory.inflate(R.layout.promote_dialog, null);
+		final TextView infoView = (TextView) promoteTearHealS1DialogView.findViewById(R.id.app_intro);
+		final CheckBox notShowAgain = (CheckBox) promoteTearHealS1DialogView.findViewById(R.id.not_show_again);
 		
-		ImageView appIcon = (ImageView) promoteMyLetterDialogView.findViewById(R.id.app_icon);
+		ImageView appIcon = (ImageView) promoteTearHealS1DialogView.findViewById(R.id.app_icon);
 		appIcon.setBackgroundResource(R.drawable.tearheals1);            
 
 
@@ -1917,9 +1917,9 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 				new DialogInterface.OnClickListener() { 
 						public void onClick(DialogInterface dialog, 
 							int whichButton) { 
-						mTearHearS1Downloaded = true;
+						mTearHealS1Downloaded = true;
 						SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
-						editor.putBoolean("promote_tearheals1_downloaded",mTearHearS1Downloaded);
+						editor.putBoolean("promote_tearheals1_downloaded",mTearHealS1Downloaded);
 						editor.commit();
 						 	 
 						gotoMyAds();
@@ -1931,9 +1931,9 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 			public void onClick(DialogInterface dialog, 
 			int whichButton) { 
 				if(notShowAgain.isChecked()){
-					mDontShwoTearHealS1Promote = true;
+					mDontShowTearHealS1Promote = true;
 					SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
-					editor.putBoolean("dont_show_tearheals1_ads",mDontShwoTearHealS1Promote);
+					editor.putBoolean("dont_show_tearheals1_ads",mDontShowTearHealS1Promote);
 					editor.commit();
 				}
 			}
@@ -1942,7 +1942,7 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 		
 		promoteDialog = new AlertDialog.Builder(this)
 			.setTitle("DIY Jigsaw - Cartoon")
-			.setView(promoteMyLetterDialogView)
+			.setView(promoteTearHealS1DialogView)
 			.setPositiveButton("Download", appDownloadDialogListener)
 	        .setNegativeButton("Cancel", appDownloadCancelListener)
 	       .create(); 

@@ -97,7 +97,7 @@ implements View.OnClickListener{
 		}
 	}
 	
-	private void shwoAlbum(){
+	private void showAlbum(){
 		Intent i = new Intent(Intent.ACTION_PICK);
 	    i.setClass(this, ThumbnailActivity.class);
 	    // Album picker results come back under request code 2.
@@ -112,7 +112,7 @@ implements View.OnClickListener{
 	        	beginDoodle();
 	            break;
 	        case R.id.album:
-	        	shwoAlbum();
+	        	showAlbum();
 	        	break;
 	        case R.id.more_apps:
 	        	showAllMyApps();
