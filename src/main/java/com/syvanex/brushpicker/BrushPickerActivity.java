@@ -44,7 +44,7 @@ public class BrushPickerActivity extends Activity implements View.OnClickListene
 		mColor = intent.getIntExtra("Brush Color", 0xFFFF0000);
 		float size = intent.getFloatExtra("Brush Size", 8);
 
-		ListView list = (ListView) findViewById(R.id.brush_list);
+		ListView list = findViewById(R.id.brush_list);
 		list.setAdapter(new ArrayAdapter<String>(this, R.layout.brush_picker_list_item, R.id.brush_name, NAMES));
 		for (int i = 0; i < STYLES.length; i++) {
 			if (STYLES[i] == mStyle) {
@@ -70,7 +70,7 @@ public class BrushPickerActivity extends Activity implements View.OnClickListene
 		mSizeView.setOnSizeChangedListener(this);
 		((ViewGroup) findViewById(R.id.size_picker)).addView(mSizeView);
 
-		mKidMode = (CheckBox) findViewById(R.id.kid_mode);
+		mKidMode = findViewById(R.id.kid_mode);
 		mKidMode.setChecked(intent.getBooleanExtra("Brush Kid Mode", true));
 		findViewById(R.id.ok_button).setOnClickListener(this);
 		findViewById(R.id.cancel_button).setOnClickListener(this);

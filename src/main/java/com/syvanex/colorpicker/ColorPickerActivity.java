@@ -35,7 +35,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
 		((ViewGroup) findViewById(R.id.hue_color_view)).addView(mColorView);
 
 		// the opacity is for a brush only
-		ViewGroup alphaView = (ViewGroup) findViewById(R.id.alpha_view);
+		ViewGroup alphaView = findViewById(R.id.alpha_view);
 		if (intent.getBooleanExtra("for_brush", false)) {
 			mOpacityView = new OpacityPickerView(this);
 			mOpacityView.setOpacity(mAlpha);

@@ -78,7 +78,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		
 		setContentView(R.layout.drawing_gallery);
 		
-        mGalleryView = (DrawingGallery) findViewById(com.dornelio.R.id.drawing_gallery);
+        mGalleryView = findViewById(com.dornelio.R.id.drawing_gallery);
         mGalleryView.mGalleryActivity = this;
         
         mAdapter = new ImageAdapter(this);
@@ -241,7 +241,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
     private void showPaintIndex() {
     	
     	int pos = mGalleryView.getSelectedItemPosition();
-    	TextView title =  (TextView) findViewById(com.dornelio.R.id.gallery_view_title);
+    	TextView title = findViewById(com.dornelio.R.id.gallery_view_title);
     	
     	title.setText(new StringBuilder().append(pos+1)
     										.append("/").append(mPaintingItems.size()).toString());				

@@ -79,9 +79,9 @@ public class ThumbnailActivity extends Activity {
 		
         mNoImagesView = findViewById(com.dornelio.R.id.no_images);
         
-        mGridView = (GridView) findViewById(com.dornelio.R.id.albums);
+        mGridView = findViewById(com.dornelio.R.id.albums);
         
-        mTitleBar = (TextView) findViewById(com.dornelio.R.id.thumbnail_view_title);
+        mTitleBar = findViewById(com.dornelio.R.id.thumbnail_view_title);
         
         // setup listeners
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

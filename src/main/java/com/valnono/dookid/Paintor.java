@@ -245,10 +245,10 @@ public class Paintor extends Activity implements View.OnClickListener, View.OnKe
  	   
 		// The ad views exist only in the lite layouts. The pro build marks ads as hidden instead.
 		if(AppManifest.isProversion() ==false ) {
-			mMyAdsBar = (TextView) this.findViewById(R.id.ad_bk_view);	
+			mMyAdsBar = findViewById(R.id.ad_bk_view);	
 			mMyAdsBar.setOnClickListener(this);  	
        
-			mAdmobAdsView = ((AdView)this.findViewById(R.id.ad));
+			mAdmobAdsView = findViewById(R.id.ad);
         	mAdmobAdsView.setAdListener(new AdMobAdsListener());
         	mAdmobAdsView.setOnClickListener(this);
             
@@ -256,10 +256,10 @@ public class Paintor extends Activity implements View.OnClickListener, View.OnKe
     	  mHideAdsView = true;
       }		
 		
-	    mPaintView = ((PaintView)this.findViewById(R.id.my_canvas));
-	    mZoomInOutButton = ((ImageButton)this.findViewById(R.id.zoom_inout));
-	    mZoomDragButton = ((ImageButton)this.findViewById(R.id.zoom_drag));
-	    mZoomRestartButton = ((ImageButton)this.findViewById(R.id.zoom_restart));
+	    mPaintView = findViewById(R.id.my_canvas);
+	    mZoomInOutButton = findViewById(R.id.zoom_inout);
+	    mZoomDragButton = findViewById(R.id.zoom_drag);
+	    mZoomRestartButton = findViewById(R.id.zoom_restart);
 	    mZoomInOutButton.setOnClickListener(this);
 	    mZoomDragButton.setOnClickListener(this);
 	    mZoomRestartButton.setOnClickListener(this);
@@ -276,7 +276,7 @@ public class Paintor extends Activity implements View.OnClickListener, View.OnKe
 
 	    
 	    // setup PainterUI
-	    mMovieSpeedInfo = ((TextView)this.findViewById(R.id.movie_speed));
+	    mMovieSpeedInfo = findViewById(R.id.movie_speed);
 	    
 	    // Both bars must be set up before hideMoviePlayerMenuBar, which touches both of them and
 	    // the speed label.
@@ -324,7 +324,7 @@ public class Paintor extends Activity implements View.OnClickListener, View.OnKe
 	
 
 	private void setupPaintingMenuBar(){
-	    mPaintingMenuBar = (GridView) findViewById(R.id.painting_menu_bar);
+	    mPaintingMenuBar = findViewById(R.id.painting_menu_bar);
 	    mPaintingMenuAdapter = new MenuIconAdapter(this);
 	    mPaintingMenuBar.setAdapter(mPaintingMenuAdapter);
 	    
@@ -341,7 +341,7 @@ public class Paintor extends Activity implements View.OnClickListener, View.OnKe
 	}
 
 	private void setupMoviePlayerMenuBar(){
-	    mMoviePlayerMenuBar = (GridView) findViewById(R.id.movie_menu_bar);
+	    mMoviePlayerMenuBar = findViewById(R.id.movie_menu_bar);
 	    MyDbgLog(TAG, "Movie Menu Bar: w/h " + mMoviePlayerMenuBar.getWidth() +" " + mMoviePlayerMenuBar.getHeight());
 	    
 	    mMovieMenuAdapter = new MovieMenuIconAdapter(this);
@@ -1714,8 +1714,8 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
             LayoutInflater factory = LayoutInflater.from(this);
 
             View promoteMyLetterDialogView = factory.inflate(R.layout.promote_dialog, null);
-            final TextView infoView = (TextView) promoteMyLetterDialogView.findViewById(R.id.app_intro);
-            final CheckBox notShowAgain = (CheckBox) promoteMyLetterDialogView.findViewById(R.id.not_show_again);
+            final TextView infoView = promoteMyLetterDialogView.findViewById(R.id.app_intro);
+            final CheckBox notShowAgain = promoteMyLetterDialogView.findViewById(R.id.not_show_again);
             
             
 
@@ -1776,10 +1776,10 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
             LayoutInflater factory = LayoutInflater.from(this);
 
             View promoteGarden1DialogView = factory.inflate(R.layout.promote_dialog, null);
-            final TextView infoView = (TextView) promoteGarden1DialogView.findViewById(R.id.app_intro);
-            final CheckBox notShowAgain = (CheckBox) promoteGarden1DialogView.findViewById(R.id.not_show_again);
+            final TextView infoView = promoteGarden1DialogView.findViewById(R.id.app_intro);
+            final CheckBox notShowAgain = promoteGarden1DialogView.findViewById(R.id.not_show_again);
             
-            ImageView appIcon = (ImageView) promoteGarden1DialogView.findViewById(R.id.app_icon);
+            ImageView appIcon = promoteGarden1DialogView.findViewById(R.id.app_icon);
  			 appIcon.setBackgroundResource(R.drawable.garden_promote);            
 
 			String appIntro = "\nTry my new application - 'Garden', an addictive match-3 puzzle game for you to kill time. ";
@@ -1844,11 +1844,11 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 		LayoutInflater factory = LayoutInflater.from(this);
 
 		View promoteXMasPuzzleDialogView = factory.inflate(R.layout.promote_dialog, null);
-		final TextView infoView = (TextView) promoteXMasPuzzleDialogView.findViewById(R.id.app_intro);
-		final CheckBox notShowAgain = (CheckBox) promoteXMasPuzzleDialogView.findViewById(R.id.not_show_again);
+		final TextView infoView = promoteXMasPuzzleDialogView.findViewById(R.id.app_intro);
+		final CheckBox notShowAgain = promoteXMasPuzzleDialogView.findViewById(R.id.not_show_again);
 
 
-		ImageView appIcon = (ImageView) promoteXMasPuzzleDialogView.findViewById(R.id.app_icon);
+		ImageView appIcon = promoteXMasPuzzleDialogView.findViewById(R.id.app_icon);
 		appIcon.setBackgroundResource(R.drawable.xmas_puzzle);            
 
 
@@ -1901,10 +1901,10 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 		LayoutInflater factory = LayoutInflater.from(this);
 
 		View promoteTearHealS1DialogView = factory.inflate(R.layout.promote_dialog, null);
-		final TextView infoView = (TextView) promoteTearHealS1DialogView.findViewById(R.id.app_intro);
-		final CheckBox notShowAgain = (CheckBox) promoteTearHealS1DialogView.findViewById(R.id.not_show_again);
+		final TextView infoView = promoteTearHealS1DialogView.findViewById(R.id.app_intro);
+		final CheckBox notShowAgain = promoteTearHealS1DialogView.findViewById(R.id.not_show_again);
 		
-		ImageView appIcon = (ImageView) promoteTearHealS1DialogView.findViewById(R.id.app_icon);
+		ImageView appIcon = promoteTearHealS1DialogView.findViewById(R.id.app_icon);
 		appIcon.setBackgroundResource(R.drawable.tearheals1);            
 
 

@@ -35,13 +35,13 @@ implements View.OnClickListener{
 	    setContentView(R.layout.preface);   
 	    
 	    
-	    ImageView beginDoodleButton = (ImageView)findViewById(R.id.begin_doodle);
+	    ImageView beginDoodleButton = findViewById(R.id.begin_doodle);
 	    beginDoodleButton.setOnClickListener(this);
 	    
-	    ImageView moreAppsButton = (ImageView)findViewById(R.id.more_apps);
+	    ImageView moreAppsButton = findViewById(R.id.more_apps);
 	    moreAppsButton.setOnClickListener(this);
 	    
-	    ImageView albumButton = (ImageView)findViewById(R.id.album);
+	    ImageView albumButton = findViewById(R.id.album);
 	    albumButton.setOnClickListener(this);
 	
 		DorneLio.register(getApplicationContext());
