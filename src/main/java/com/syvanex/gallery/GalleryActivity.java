@@ -78,7 +78,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		
 		setContentView(R.layout.drawing_gallery);
 		
-        mGalleryView = findViewById(com.dornelio.R.id.drawing_gallery);
+        mGalleryView = findViewById(R.id.drawing_gallery);
         mGalleryView.mGalleryActivity = this;
         
         mAdapter = new ImageAdapter(this);
@@ -89,25 +89,25 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
         // this same key, and 0 is used when the extra is absent.
         mSelection = intent.getIntExtra("paint_index", 0);
 
-        mTitleBar = findViewById(com.dornelio.R.id.gallery_view_topbar);
+        mTitleBar = findViewById(R.id.gallery_view_topbar);
         
-        mMenuBar = findViewById(com.dornelio.R.id.gallery_menu_bar);
+        mMenuBar = findViewById(R.id.gallery_menu_bar);
         
         // Runs before any adapter is set, so the index title reads "0/0" until onResume fills the
         // gallery.
         showMenuBar(true);
 
 		// setup listeners for menu bar buttons
-        View button = findViewById(com.dornelio.R.id.gallery_button_delete);
+        View button = findViewById(R.id.gallery_button_delete);
         button.setOnClickListener(this);
         
-        button = findViewById(com.dornelio.R.id.gallery_button_edit);
+        button = findViewById(R.id.gallery_button_edit);
         button.setOnClickListener(this);
         
-        button = findViewById(com.dornelio.R.id.gallery_button_movie);
+        button = findViewById(R.id.gallery_button_movie);
         button.setOnClickListener(this);
         
-        button = findViewById(com.dornelio.R.id.gallery_button_share);
+        button = findViewById(R.id.gallery_button_share);
         button.setOnClickListener(this);
         
         mImageManager = new ImageManager(this);        
@@ -121,25 +121,25 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
     	if (mGalleryView.getSelectedItemPosition() < 0)
     		return;
     	switch (v.getId()) {
-        case com.dornelio.R.id.gallery_button_delete:
+        case R.id.gallery_button_delete:
         	
         	mSelection = mGalleryView.getSelectedItemPosition();
         	dialogToDeletePaint(null);
             break;
             
-        case com.dornelio.R.id.gallery_button_share:
+        case R.id.gallery_button_share:
         	
         	mSelection = mGalleryView.getSelectedItemPosition();
             sharePainting(mSelection);
             break;
 
-        case com.dornelio.R.id.gallery_button_movie:
+        case R.id.gallery_button_movie:
          	
         	mSelection = mGalleryView.getSelectedItemPosition();
         	startDoodle(mSelection, false);
             break;
             
-        case com.dornelio.R.id.gallery_button_edit:
+        case R.id.gallery_button_edit:
         	
         	mSelection = mGalleryView.getSelectedItemPosition();
         	startDoodle(mSelection, true);
@@ -166,10 +166,10 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
     		mTimeOfPreviousSave = System.currentTimeMillis();
     		
     		if (TargetMarket.isForAmazon()) {
-    			textMsgId = com.dornelio.R.string.share_txt_msg_amazon;
+    			textMsgId = R.string.share_txt_msg_amazon;
     		}
     		else {
-    			textMsgId = com.dornelio.R.string.share_txt_msg;
+    			textMsgId = R.string.share_txt_msg;
     		}
     		// Kept in a field because the listener reads it later, when the save completes.
     		textMsg = getResources().getString(textMsgId);
@@ -241,7 +241,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
     private void showPaintIndex() {
     	
     	int pos = mGalleryView.getSelectedItemPosition();
-    	TextView title = findViewById(com.dornelio.R.id.gallery_view_title);
+    	TextView title = findViewById(R.id.gallery_view_title);
     	
     	title.setText(new StringBuilder().append(pos+1)
     										.append("/").append(mPaintingItems.size()).toString());				

@@ -77,11 +77,11 @@ public class ThumbnailActivity extends Activity {
 		
 		setContentView(R.layout.drawing_thumbnail);
 		
-        mNoImagesView = findViewById(com.dornelio.R.id.no_images);
+        mNoImagesView = findViewById(R.id.no_images);
         
-        mGridView = findViewById(com.dornelio.R.id.albums);
+        mGridView = findViewById(R.id.albums);
         
-        mTitleBar = findViewById(com.dornelio.R.id.thumbnail_view_title);
+        mTitleBar = findViewById(R.id.thumbnail_view_title);
         
         // setup listeners
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -196,7 +196,7 @@ public class ThumbnailActivity extends Activity {
     private void setBackgrounds(Resources r) {
  
     	// for image gallery picker
-   		mFrameGalleryMask = r.getDrawable(com.dornelio.R.drawable.frame_gallery_preview_album_mask);
+   		mFrameGalleryMask = r.getDrawable(R.drawable.frame_gallery_preview_album_mask);
         mCellOutline      = r.getDrawable(android.R.drawable.gallery_thumb);
     }
     

@@ -53,7 +53,7 @@ implements View.OnClickListener{
 		super.onResume();
 		 // Reload the stored click count on every resume so the alternation in showAllMyApps
 		 // carries on after the activity is recreated or the app restarts.
-		 SharedPreferences settings = getPreferences(android.content.Context.MODE_PRIVATE);
+		 SharedPreferences settings = getPreferences(MODE_PRIVATE);
 		 mNumberOfMoreGameClick = settings.getInt("moregame_click_number", 0);
 	}
 	
@@ -75,7 +75,7 @@ implements View.OnClickListener{
 		// The count is incremented and committed before the branch, so on Google builds the first
 		// click (count 1, odd) opens AppCatalog and the second opens Syvanex apps.
 		mNumberOfMoreGameClick ++;
-		SharedPreferences settings = getPreferences(android.content.Context.MODE_PRIVATE);
+		SharedPreferences settings = getPreferences(MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putInt("moregame_click_number", mNumberOfMoreGameClick);
 		// commit writes synchronously on the calling thread before the target screen is chosen.
