@@ -203,8 +203,7 @@ public class Paintor extends Activity implements View.OnClickListener, View.OnKe
 	 * fields.
 	 */
 	private void getScreenSize(){
-		WindowManager windowManager = getWindowManager();
-		Display display = windowManager.getDefaultDisplay(); 
+		Display display = getWindowManager().getDefaultDisplay(); 
 		mScreenWidth = display.getWidth(); 
 		mScreenHeight = display.getHeight(); 
 		MyDbgLog(TAG, "w, h pixels " + mScreenWidth + " " + mScreenHeight );
@@ -414,7 +413,7 @@ public class Paintor extends Activity implements View.OnClickListener, View.OnKe
 	
 	
 	private void showPaintingMenuBar(){
-		mPaintingMenuBar.setVisibility(android.view.View.VISIBLE);
+		mPaintingMenuBar.setVisibility(View.VISIBLE);
 	}
 
 	private void showZoomButton(){
@@ -677,29 +676,25 @@ public class Paintor extends Activity implements View.OnClickListener, View.OnKe
 	 * These helpers replace the whole content view with a single picker view.
 	 */
 	private void testColorPickerView(Context context){
-		ColorPickerView v;
-		v = new ColorPickerView(context,0);
+		ColorPickerView v = new ColorPickerView(context,0);
 		setContentView(v);
 		v.invalidate();
 	}
 	
 	private void testSizePickerView(Context context){
-		SizePickerView v;
-		v = new SizePickerView(context);
+		SizePickerView v = new SizePickerView(context);
 		setContentView(v);
 		v.invalidate();
 	}
 	
 	private void testOpacityPickerView(Context context){
-		OpacityPickerView v;
-		v = new OpacityPickerView(context);
+		OpacityPickerView v = new OpacityPickerView(context);
 		setContentView(v);
 		v.invalidate();
 	}
 	
 	private void testBrushEffectView(Context context){
-		BrushEffectView v;
-		v = new BrushEffectView(context);
+		BrushEffectView v = new BrushEffectView(context);
 		
 		Bitmap pattern = BitmapFactory.decodeResource(getResources(), R.drawable.roundbrush);
 		RoundBrush brush = new RoundBrush(pattern);
@@ -971,9 +966,7 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 	 */
 	public void savePainting()
 	{	
-		boolean bEmptyPainting = mPainting.isEmpty();
-		
-		if (bEmptyPainting == false)
+		if (mPainting.isEmpty() == false)
 		{
 			long timeNow = System.currentTimeMillis();
 			// ignore saves that follow the previous one too closely
@@ -1195,8 +1188,7 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 	private void sharePainting()
 	{
 		// make sure painting not empty and not too frequently shared
-		boolean bEmptyPainting = mPainting.isEmpty();
-		if (bEmptyPainting == true)
+		if (mPainting.isEmpty() == true)
 			return;
 		
 		long timeNow = System.currentTimeMillis();
@@ -1626,8 +1618,7 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 	public String getDisplayMetrics(Context cx)  
 	{  
 	    String str = "";  
-	    DisplayMetrics dm = new DisplayMetrics();  
-	    dm = cx.getApplicationContext().getResources().getDisplayMetrics();  
+	    DisplayMetrics dm = cx.getApplicationContext().getResources().getDisplayMetrics();  
 	    int screenWidth = dm.widthPixels;       // screen width in pixels
 	    int screenHeight = dm.heightPixels;     // screen height in pixels
 	    float density = dm.density; // logical density of the display
@@ -1840,7 +1831,6 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
     }
 
 	private Dialog createXMasPuzzleDialog() {
-		Dialog promoteDialog;
 		LayoutInflater factory = LayoutInflater.from(this);
 
 		View promoteXMasPuzzleDialogView = factory.inflate(R.layout.promote_dialog, null);
@@ -1887,17 +1877,15 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 		};
 
 		
-		promoteDialog = new AlertDialog.Builder(this)
+		return new AlertDialog.Builder(this)
 			.setTitle("Christmas Puzzle - 2-in-1")
 			.setView(promoteXMasPuzzleDialogView)
 			.setPositiveButton("Download", appDownloadDialogListener)
 	        .setNegativeButton("Cancel", appDownloadCancelListener)
 	       .create(); 
-		return promoteDialog;
 	}
     
 	private Dialog createTearHealS1Dialog() {
-		Dialog promoteDialog;
 		LayoutInflater factory = LayoutInflater.from(this);
 
 		View promoteTearHealS1DialogView = factory.inflate(R.layout.promote_dialog, null);
@@ -1940,13 +1928,12 @@ private long mTimeOfPreviousSave = 0;	//time in millisecond of previous save
 		};
 
 		
-		promoteDialog = new AlertDialog.Builder(this)
+		return new AlertDialog.Builder(this)
 			.setTitle("DIY Jigsaw - Cartoon")
 			.setView(promoteTearHealS1DialogView)
 			.setPositiveButton("Download", appDownloadDialogListener)
 	        .setNegativeButton("Cancel", appDownloadCancelListener)
 	       .create(); 
-		return promoteDialog;
 	}	
 	
 	
