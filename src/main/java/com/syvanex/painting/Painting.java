@@ -53,6 +53,7 @@ public class Painting {
 		public int alpha;
 		public float size;
 		public float[] points = new float[32];
+		public float[] lengths = new float[16];	// the path's length from the first point to each point
 		public int pointCount;
 
 		public Stroke(int style, int color, int alpha, float size) {
@@ -65,7 +66,10 @@ public class Painting {
 		public void addPoint(float x, float y) {
 			if (pointCount * 2 + 2 > points.length) {
 				points = java.util.Arrays.copyOf(points, points.length * 2);
+				lengths = java.util.Arrays.copyOf(lengths, points.length / 2);
 			}
+			lengths[pointCount] = pointCount == 0 ? 0 : (float) (lengths[pointCount - 1]
+					+ Math.hypot(x - points[pointCount * 2 - 2], y - points[pointCount * 2 - 1]));
 			points[pointCount * 2] = x;
 			points[pointCount * 2 + 1] = y;
 			pointCount++;
@@ -256,7 +260,7 @@ public class Painting {
 		if (stroke.style == 39) {
 			float[] hsv = new float[3];
 			Color.colorToHSV(stroke.color, hsv);
-			hsv[0] = (hsv[0] + 360 * pathLength(stroke, i) / mXDensity) % 360;
+			hsv[0] = (hsv[0] + 360 * stroke.lengths[i] / mXDensity) % 360;
 			mPaint.setColor(Color.HSVToColor(stroke.alpha, hsv));
 		} else if (stroke.style == 128 && mBackgroundBitmap != null) {
 			BitmapShader photo = new BitmapShader(mBackgroundBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -277,15 +281,6 @@ public class Painting {
 			mPaint.setAlpha(stroke.alpha);
 		}
 		canvas.drawLine(x0, y0, x, y, mPaint);
-	}
-
-	private static float pathLength(Stroke stroke, int upTo) {
-		float length = 0;
-		for (int i = 1; i <= upTo; i++) {
-			length += Math.hypot(stroke.points[i * 2] - stroke.points[i * 2 - 2],
-					stroke.points[i * 2 + 1] - stroke.points[i * 2 - 1]);
-		}
-		return length;
 	}
 
 	// -- the movie: the background, then the strokes step by step, on its own thread
