@@ -41,7 +41,7 @@ public class Painting {
 
 	private Bitmap mBitmap;
 	private Canvas mCanvas;
-	private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint mPaint = new Paint();
 	private RoundBrush mRoundBrush;
 	private Random mRandom = new Random();
 	private boolean mSaved = false;
@@ -82,8 +82,6 @@ public class Painting {
 
 	public Painting(Context context) {
 		mRoundBrush = new RoundBrush(BitmapFactory.decodeResource(context.getResources(), R.drawable.roundbrush));
-		mPaint.setStrokeCap(Paint.Cap.ROUND);
-		mPaint.setStrokeJoin(Paint.Join.ROUND);
 	}
 
 	public void createCanvas(int w, int h) {
